@@ -1,0 +1,18 @@
+package com.ralrano.android.iap;
+
+import java.util.ArrayList;
+
+/**
+ * The core's callbacks, one a job; each reports the job's result.
+ */
+public interface RalranoIapCoreListener {
+    void onGetSkuDetailsFinished(IapResult result, ArrayList<SkuDetails> skuDetailsList);
+
+    void onGetPurchasesFinished(IapResult result, ArrayList<String> ownedSkus, String continuationToken);
+
+    void onPurchaseFinished(IapResult result, Purchase purchase);
+
+    void onConsumptionFinished(IapResult result, String sku, String purchaseToken);
+
+    void onSubscriptionFinished(IapResult result, Purchase purchase);
+}
