@@ -3,7 +3,7 @@ package com.ralrano.android.iap;
 import java.util.ArrayList;
 
 /**
- * The core's callbacks, one a job; each reports the job's result.
+ * The core's callbacks, one for each of its calls; each reports that call's result.
  */
 public interface RalranoIapCoreListener {
     void onGetSkuDetailsFinished(IapResult result, ArrayList<SkuDetails> skuDetailsList);
